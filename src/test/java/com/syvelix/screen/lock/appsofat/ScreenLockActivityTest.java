@@ -55,9 +55,12 @@ public class ScreenLockActivityTest {
 		ScreenLockActivity lock = open(null);
 		assertEquals("5/3/2026", ((TextView) lock.findViewById(R.id.date)).getText().toString());
 
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idle();
-		String time = ((TextView) lock.findViewById(R.id.time)).getText().toString();
+		TextView clock = lock.findViewById(R.id.time);
+		for (int wait = 0; wait < 50 && clock.getText().length() == 0; wait++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String time = clock.getText().toString();
 		assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
 	}
 

@@ -61,6 +61,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 			flag9, flag10, flag11 = false;
 	private InterstitialAd interstitial;
 	private AdView adView;
+	PhoneStateListener phoneStateListener;
 
 	public static final int TIME_UPDATE_INTERVAL_MSEC = 1000;
 	private Handler handler;
@@ -110,6 +111,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 		if (getIntent() != null && getIntent().hasExtra("kill")
 				&& getIntent().getExtras().getInt("kill") == 1) {
 			finish();
+			return;
 		}
 		
 		try {
@@ -117,7 +119,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 				startService(new Intent(ScreenLockActivity.this,
 						UpdateServices.class));
 
-				PhoneStateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager = (TelephonyManager) this
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,
@@ -423,10 +425,16 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 	@Override
 	protected void onStop() {
 		super.onStop();
+		timer.cancel();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (handler != null) {
+			handler.removeCallbacks(updateTimeTask);
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 }

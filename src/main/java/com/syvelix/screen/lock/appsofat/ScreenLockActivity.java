@@ -72,6 +72,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener,
 	private AdView adView;
 	BroadcastReceiver mReciever;
 	private InterstitialAd interstitial;
+	PhoneStateListener phoneStateListener;
 
 	@SuppressLint({ "SimpleDateFormat", "NewApi" })
 	@Override
@@ -112,13 +113,13 @@ public class ScreenLockActivity extends Activity implements OnTouchListener,
 			&& getIntent().getExtras().getInt("kill") == 1) {
 				// an intent has arrived with an extra called "kill" and value "1"
 				finish();// kill the activity
-
+				return;
 			}
 		}
 		try {
 			Intent i = new Intent(this, UpdateServices.class);
 			startService(i);
-			PhoneStateListener phoneStateListener = new StateListener();
+			phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener,
@@ -423,12 +424,16 @@ public class ScreenLockActivity extends Activity implements OnTouchListener,
 
 	protected void onStop() {
 		super.onStop();
-
+		timer.cancel();
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if (handler != null) {
+			handler.removeCallbacks(updateTimeTask);
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	@Override

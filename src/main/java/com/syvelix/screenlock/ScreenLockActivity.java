@@ -380,7 +380,7 @@ public class ScreenLockActivity extends Activity implements View.OnTouchListener
 			public void run() {
 				runOnUiThread(updateTask);
 			}
-		}, msec, 1000);
+		}, msec, TIME_UPDATE_INTERVAL_MSEC);
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -133,7 +133,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener,
 			updateTimeTask = new Runnable() {
 				public void run() {
 					timeAndDate();
-					handler.postDelayed(this, 1000);
+					handler.postDelayed(this, TIME_UPDATE_INTERVAL_MSEC);
 				}
 			};
 		}
@@ -157,7 +157,7 @@ public class ScreenLockActivity extends Activity implements OnTouchListener,
 			handler = new Handler();
 		}
 		handler.removeCallbacks(updateTimeTask);
-		handler.postDelayed(updateTimeTask, 1000);
+		handler.postDelayed(updateTimeTask, TIME_UPDATE_INTERVAL_MSEC);
 		filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		DisplayMetrics metrics = new DisplayMetrics();

@@ -9,13 +9,13 @@ import com.syvelix.screen.lock.appsofat.ScreenLockActivity;
 
 public class ScreenReceiver extends BroadcastReceiver {
 
-	public static boolean screenOff = true;
+	public static boolean screenOn = true;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-			screenOff = false;
+			screenOn = false;
 			Intent in= new Intent(context, ScreenLockActivity.class);
 			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			context.startActivity(in);
@@ -24,7 +24,7 @@ public class ScreenReceiver extends BroadcastReceiver {
 		} 
 		else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) 
 		{
-			screenOff = true;
+			screenOn = true;
 			Intent in = new Intent(context, ScreenLockActivity.class);
 			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(in);
